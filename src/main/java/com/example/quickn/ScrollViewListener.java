@@ -1,0 +1,8 @@
+package com.example.quickn;
+
+public interface ScrollViewListener {
+
+    void onScrollChanged(ScrollViewExt scrollView,
+                         int x, int y, int oldx, int oldy);
+
+}
