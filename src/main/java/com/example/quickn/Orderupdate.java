@@ -433,10 +433,10 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
 
     public void getPost1()
     {
-        Postno3 t = new Postno3();
+        Postno33 t = new Postno33();
         EditText t1 = (EditText)findViewById(R.id.txtd);
-        t1.setText(Postno3.m_addr_name_1);
-        m_dongnm2=Postno3.m_dongnm;
+        t1.setText(Postno33.m_addr_name_1);
+        m_dongnm2=Postno33.m_dongnm;
         EditText t2 = (EditText)findViewById(R.id.txtdd);
         t2.requestFocus();
 
