@@ -2,6 +2,7 @@ package com.example.quickn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,7 +154,7 @@ public class CallTest extends AppTestBase {
         type(main, R.id.txtd, "서울");
         home.findViewById(R.id.cmdorder).performClick();
         assertEquals("도착지상세주소를 입력하세요", toast());
-        assertFalse(ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
