@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.QuickServer;
@@ -68,19 +69,28 @@ public abstract class AppTestBase {
 
     /** Logs in through the Login screen and opens the activity that it starts. */
     protected static Activity login(String id, String pwd) throws Exception {
+        return loggedIn(id, pwd).get();
+    }
+
+    /** Logs in through the Login screen; the controller drives the started activity's lifecycle. */
+    protected static ActivityController<Activity> loggedIn(String id, String pwd) throws Exception {
         Activity login = launch();
         type(login, R.id.loginemail, id);
         type(login, R.id.loginhpno, pwd);
         login.findViewById(R.id.btnlogin).performClick();
-        return next(login);
+        return start(login);
     }
 
     /** Opens the activity that {@code from} started last. */
     protected static <T extends Activity> T next(Activity from) {
+        return AppTestBase.<T>start(from).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> start(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -30,11 +30,13 @@ import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CallTest extends AppTestBase {
     private static int members;
+    private ActivityController<Activity> device;
     private FragmentActivity main;
     private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
@@ -42,11 +44,20 @@ public class CallTest extends AppTestBase {
     public void logIn() throws Exception {
         String id = "caller" + ++members;
         register(id, "pw");
-        main = (FragmentActivity) login(id, "pw");
+        device = loggedIn(id, "pw");
+        main = (FragmentActivity) device.get();
     }
 
     private Fragment screen() {
         return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+    }
+
+    /** Picks an address in a search screen opened over the main screen, which pauses and stops meanwhile. */
+    private void search(Activity search, String... args) throws Exception {
+        device.pause().stop();
+        choose(search, args);
+        device.restart().resume();
+        idle();
     }
 
     private View open(int menuItem) {
@@ -97,13 +108,13 @@ public class CallTest extends AppTestBase {
         home.findViewById(R.id.cmdsearch).performClick();
         Activity start = next(main);
         assertTrue(start instanceof Postno2);
-        choose(start, "서울 서초구 서초대로 1", "서초동 1", "서초동", "", "");
+        search(start, "서울 서초구 서초대로 1", "서초동 1", "서초동", "", "");
         assertEquals("서울 서초구 서초대로 1", text(home, R.id.txts));
         home.findViewById(R.id.cmdsearch1).performClick();
         Activity destination = next(main);
         assertTrue(destination instanceof Postno3);
         assertTrue(shadowOf((WebView) destination.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("/daummaps1.asp"));
-        choose(destination, "서울 영등포구 여의대로 1", "여의도동 1", "여의도동", "", "");
+        search(destination, "서울 영등포구 여의대로 1", "여의도동 1", "여의도동", "", "");
         assertEquals("서울 영등포구 여의대로 1", text(home, R.id.txtd));
         assertEquals("14000", text(home, R.id.txtamt));
         assertEquals("1400", text(home, R.id.txtamt1));

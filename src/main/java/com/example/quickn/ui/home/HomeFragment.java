@@ -203,6 +203,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         editText8.setText(myApp.get_m_F_CUST_DEPT());
         EditText editText9 = root.findViewById(R.id.txttelno);
         editText9.setText(myApp.get_m_F_CUST_TELNO());
+        EditText editText1 = root.findViewById(R.id.txts);
+        m_dongnm1 = myApp.get_m_F_CUST_ADDRDONGNM();
+        editText1.setText(myApp.get_m_F_CUST_ADDR());
+        EditText editText2 = root.findViewById(R.id.txtsd);
+        editText2.setText(myApp.get_m_F_CUST_ADDR_DETAIL());
 
         setLayout();
 
@@ -218,12 +223,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
 
-        MyApp myApp = (MyApp) getActivity().getApplicationContext();
-        EditText editText1 = root.findViewById(R.id.txts);
-        m_dongnm1 = myApp.get_m_F_CUST_ADDRDONGNM();
-        editText1.setText(myApp.get_m_F_CUST_ADDR());
-        EditText editText2 = root.findViewById(R.id.txtsd);
-        editText2.setText(myApp.get_m_F_CUST_ADDR_DETAIL());
         mapopen();
 
     }
