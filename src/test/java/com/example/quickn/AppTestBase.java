@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.InputStream;
@@ -94,6 +95,18 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The screen that MainActivity shows. */
+    protected static Fragment screen(FragmentActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+    }
+
+    /** Opens a screen from MainActivity's menu; gives its view. */
+    protected static View open(FragmentActivity main, int menuItem) {
+        shadowOf(main).clickMenuItem(menuItem);
+        idle();
+        return screen(main).getView();
     }
 
     protected static void type(Activity activity, int id, String text) {

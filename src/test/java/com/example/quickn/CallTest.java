@@ -17,7 +17,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.example.quickn.ui.use.UseFragment;
@@ -48,22 +47,12 @@ public class CallTest extends AppTestBase {
         main = (FragmentActivity) device.get();
     }
 
-    private Fragment screen() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-    }
-
     /** Picks an address in a search screen opened over the main screen, which pauses and stops meanwhile. */
     private void search(Activity search, String... args) throws Exception {
         device.pause().stop();
         choose(search, args);
         device.restart().resume();
         idle();
-    }
-
-    private View open(int menuItem) {
-        shadowOf(main).clickMenuItem(menuItem);
-        idle();
-        return screen().getView();
     }
 
     /** Stores a call of the logged-in member as the call screen sends one, by motorbike from 역삼동. */
@@ -101,7 +90,7 @@ public class CallTest extends AppTestBase {
 
     @Test
     public void placeCallQuotesFareStoresItAndListsIt() throws Exception {
-        View home = screen().getView();
+        View home = screen(main).getView();
         assertEquals("서울 강남구 테헤란로 1", text(home, R.id.txts));
         assertEquals("빠른상사", text(home, R.id.txtcompnm));
         ((Spinner) home.findViewById(R.id.sp1)).setSelection(2);
@@ -126,8 +115,8 @@ public class CallTest extends AppTestBase {
         home.findViewById(R.id.cmdorder).performClick();
         yes("콜접수 하시겠습니까 ?");
         assertEquals("접수되었습니다.", toast());
-        assertTrue(screen() instanceof UseFragment);
-        TableLayout table = table(screen().getView());
+        assertTrue(screen(main) instanceof UseFragment);
+        TableLayout table = table(screen(main).getView());
         assertEquals(2, table.getChildCount());
         assertEquals("접수", cell(table, 1, 1));
         assertEquals("서울 서초구 서초대로 1", cell(table, 1, 2));
@@ -137,7 +126,7 @@ public class CallTest extends AppTestBase {
 
     @Test
     public void callFieldsAreCheckedInOrderWithTheirPanels() {
-        View home = screen().getView();
+        View home = screen(main).getView();
         View sender = home.findViewById(R.id.hidfrm1);
         View receiver = home.findViewById(R.id.hidfrm2);
         home.findViewById(R.id.cmdsinfo).performClick();
@@ -170,7 +159,7 @@ public class CallTest extends AppTestBase {
 
     @Test
     public void reservationDateIsPicked() {
-        View home = screen().getView();
+        View home = screen(main).getView();
         assertEquals(today, text(home, R.id.txtdte));
         home.findViewById(R.id.txtdte).performClick();
         pickDate(main, 2027, 1, 3);
@@ -181,7 +170,7 @@ public class CallTest extends AppTestBase {
     public void listSelectsByDateAndOpensOnlyUndispatchedCalls() throws Exception {
         order("서울 송파구 올림픽로 1", "잠실동");
         order("서울 마포구 양화로 1", "서교동");
-        View use = open(R.id.nav_use);
+        View use = open(main, R.id.nav_use);
         TableLayout table = table(use);
         assertEquals(3, table.getChildCount());
 
@@ -194,8 +183,8 @@ public class CallTest extends AppTestBase {
         waitFor(() -> !progress.isShowing());
         assertEquals(1, table.getChildCount());
 
-        open(R.id.nav_use);
-        table = table(screen().getView());
+        open(main, R.id.nav_use);
+        table = table(screen(main).getView());
         String second = cell(table, 2, 0);
         server.dispatch(second, "김기사", "010-7777-6666");
         table.getChildAt(1).performClick();
@@ -203,7 +192,7 @@ public class CallTest extends AppTestBase {
         assertTrue(edit instanceof Orderupdate);
         assertEquals("서울 송파구 올림픽로 1", text(edit, R.id.txtd));
 
-        table = table(open(R.id.nav_use));
+        table = table(open(main, R.id.nav_use));
         assertEquals("배차", cell(table, 2, 1));
         assertEquals("김기사", cell(table, 2, 6));
         table.getChildAt(2).performClick();
@@ -214,7 +203,7 @@ public class CallTest extends AppTestBase {
     @Test
     public void editShowsStoredCallRequotesAndSaves() throws Exception {
         order("서울 영등포구 여의대로 1", "여의도동");
-        View use = open(R.id.nav_use);
+        View use = open(main, R.id.nav_use);
         table(use).getChildAt(1).performClick();
         Activity edit = next(main);
         assertEquals("서울 강남구 테헤란로 1", text(edit, R.id.txts));
@@ -251,7 +240,7 @@ public class CallTest extends AppTestBase {
         yes("콜수정 하시겠습니까 ?");
         assertEquals("수정되었습니다.", toast());
 
-        TableLayout table = table(open(R.id.nav_use));
+        TableLayout table = table(open(main, R.id.nav_use));
         assertEquals("서울 강남구 역삼로 2", cell(table, 1, 2));
         assertEquals("서울 강남구 삼성로 5", cell(table, 1, 3));
         assertEquals("8000", cell(table, 1, 4));
@@ -260,7 +249,7 @@ public class CallTest extends AppTestBase {
     @Test
     public void dispatchedCallCannotBeChanged() throws Exception {
         order("서울 영등포구 여의대로 1", "여의도동");
-        View use = open(R.id.nav_use);
+        View use = open(main, R.id.nav_use);
         TableLayout table = table(use);
         table.getChildAt(1).performClick();
         server.dispatch(cell(table, 1, 0), "김기사", "010-7777-6666");
@@ -272,7 +261,7 @@ public class CallTest extends AppTestBase {
     @Test
     public void mileageListsDateDestinationFareAndMileage() throws Exception {
         order("서울 영등포구 여의대로 1", "여의도동");
-        View mile = open(R.id.nav_mile);
+        View mile = open(main, R.id.nav_mile);
         mile.findViewById(R.id.mcdmsearch).performClick();
         TableLayout table = table(mile);
         assertEquals(2, table.getChildCount());

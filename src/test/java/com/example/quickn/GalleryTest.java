@@ -23,9 +23,7 @@ public class GalleryTest extends AppTestBase {
     public void openMemberData() throws Exception {
         register("jung", "pw");
         main = (FragmentActivity) login("jung", "pw");
-        shadowOf(main).clickMenuItem(R.id.nav_gallery);
-        idle();
-        root = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getView();
+        root = open(main, R.id.nav_gallery);
     }
 
     @Test

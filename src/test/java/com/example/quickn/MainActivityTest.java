@@ -9,7 +9,6 @@ import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.example.quickn.ui.gallery.GalleryFragment;
@@ -36,19 +35,9 @@ public class MainActivityTest extends AppTestBase {
         main = (FragmentActivity) login("han", "pw");
     }
 
-    private Fragment open(int menuItem) {
-        shadowOf(main).clickMenuItem(menuItem);
-        idle();
-        return screen();
-    }
-
-    private Fragment screen() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-    }
-
     @Test
     public void showsHomeFirstAndMenuOpensEveryScreen() {
-        assertTrue(screen() instanceof HomeFragment);
+        assertTrue(screen(main) instanceof HomeFragment);
         Menu menu = new RoboMenu(main);
         assertTrue(main.onCreateOptionsMenu(menu));
         Class<?>[] screens = {HomeFragment.class, GalleryFragment.class, UseFragment.class, MileFragment.class,
@@ -57,7 +46,7 @@ public class MainActivityTest extends AppTestBase {
         for (int i = screens.length - 1; i >= 0; i--) {
             assertTrue(main.onOptionsItemSelected(menu.getItem(i)));
             idle();
-            assertEquals(screens[i], screen().getClass());
+            assertEquals(screens[i], screen(main).getClass());
         }
     }
 
@@ -65,7 +54,7 @@ public class MainActivityTest extends AppTestBase {
     public void kongAndSlideshowWriteThePickedDatesBack() {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         for (int item : new int[] {R.id.nav_kong, R.id.nav_slideshow}) {
-            View root = open(item).getView();
+            View root = open(main, item);
             assertEquals(today, text(root, R.id.txtdte1));
             root.findViewById(R.id.txtdte1).performClick();
             pickDate(main, 2026, 0, 5);
@@ -79,7 +68,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void methodButtonsOpenTermsPagesThatClose() {
-        View root = open(R.id.nav_method).getView();
+        View root = open(main, R.id.nav_method);
         int[] buttons = {R.id.cmdservice, R.id.cmdperson, R.id.cmdlocation};
         Class<?>[] pages = {Chk1.class, Chk2.class, Chk3.class};
         for (int i = 0; i < buttons.length; i++) {
@@ -95,7 +84,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void mapShowsTheAddressAndLoadsItsPage() {
-        View root = screen().getView();
+        View root = screen(main).getView();
         type(main, R.id.txtd, "서울 중구 세종대로 9");
         root.findViewById(R.id.cmdmap1).performClick();
         Activity map = next(main);
