@@ -14,7 +14,7 @@ public class Chk3  extends Activity implements  View.OnClickListener{
 	private static String v_postno;
 	private static String v_bupjungupdong;
 
-    public static Context mContext; 
+    public Context mContext; 
 
 	private WebView mWebView;
 	ArrayList<String> arraylist;

@@ -156,6 +156,7 @@ public class Login extends Activity implements View.OnClickListener {
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			if (conn != null) { 
 				conn.setConnectTimeout(10000);
+				conn.setReadTimeout(10000);
 				conn.setUseCaches(false);
 				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 

@@ -1,6 +1,7 @@
 package com.example.quickn;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -51,7 +52,7 @@ public class Map extends Activity implements  View.OnClickListener{
 		MyApp App = (MyApp)getApplicationContext();
 		EditText c_addr = (EditText)findViewById(R.id.txts);
 		c_addr.setText(App.get_p_addr());
-		mWebView.loadUrl("http://quick-dispatch.example/admin/cust/mapcust1.asp?e_addr=" + App.get_p_addr());
+		mWebView.loadUrl("http://quick-dispatch.example/admin/cust/mapcust1.asp?e_addr=" + Uri.encode(App.get_p_addr()));
 
 		mWebView.setWebViewClient(new WebViewClientClass());
 	}

@@ -315,7 +315,7 @@ public class Member extends Activity  implements View.OnClickListener {
         	return ;
         }        
         
-        String dong = m_dongnm;
+        String dong = m_dongnm == null ? "" : m_dongnm;
         try {
             compnm = URLEncoder.encode(compnm,"utf-8");
             depositnm = URLEncoder.encode(depositnm,"utf-8");
@@ -357,6 +357,7 @@ public class Member extends Activity  implements View.OnClickListener {
 	                             
 	             if (conn != null) {
 	                 conn.setConnectTimeout(10000);
+	                 conn.setReadTimeout(10000);
 	                 conn.setUseCaches(false);
 	                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 	                	 

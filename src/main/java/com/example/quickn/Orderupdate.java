@@ -250,6 +250,7 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
             conn = (HttpURLConnection) url.openConnection();
             if (conn != null) {
                 conn.setConnectTimeout(10000);
+                conn.setReadTimeout(10000);
                 conn.setUseCaches(false);
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -415,7 +416,7 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
         EditText t2= (EditText)findViewById(R.id.txtsd);
 
         mWebView.loadUrl("http://order.example/admin/cust/mapcust.asp?"
-                +"e_addr=" + t1.getText() + " " + t2.getText());
+                +"e_addr=" + Uri.encode(t1.getText() + " " + t2.getText()));
 
         mWebView.setWebViewClient(new WebViewClientClass());
     }
@@ -480,6 +481,7 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
             conn = (HttpURLConnection) url.openConnection();
             if (conn != null) {
                 conn.setConnectTimeout(10000);
+                conn.setReadTimeout(10000);
                 conn.setUseCaches(false);
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -816,6 +818,13 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
                 sg2nm    = URLEncoder.encode(sg2nm, "utf-8");
                 sg3nm    = URLEncoder.encode(sg3nm, "utf-8");
                 sg4nm   = URLEncoder.encode(sg4nm, "utf-8");
+                hpno    = URLEncoder.encode(hpno, "utf-8");
+                telno    = URLEncoder.encode(telno, "utf-8");
+                hpno1    = URLEncoder.encode(hpno1, "utf-8");
+                telno1    = URLEncoder.encode(telno1, "utf-8");
+                dte    = URLEncoder.encode(dte, "utf-8");
+                time    = URLEncoder.encode(time, "utf-8");
+                minute    = URLEncoder.encode(minute, "utf-8");
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -862,6 +871,7 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
                 conn = (HttpURLConnection) url.openConnection();
                 if (conn != null) {
                     conn.setConnectTimeout(10000);
+                    conn.setReadTimeout(10000);
                     conn.setUseCaches(false);
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));

@@ -15,7 +15,7 @@ import com.example.quickn.ui.gallery.GalleryFragment;
 
 @SuppressWarnings ("all")
 public class Postno1 extends Activity {
-    private static Activity AActivity;
+    private Activity AActivity;
     public static String m_postno;
     public static String m_addr_name_2;
     public static String m_dongnm;

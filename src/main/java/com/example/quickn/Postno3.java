@@ -15,7 +15,7 @@ import com.example.quickn.ui.home.HomeFragment;
 
 @SuppressWarnings ("all")
 public class Postno3 extends Activity{
-    private static Activity AActivity;
+    private Activity AActivity;
     public static String m_addr_name_1;
     public static String m_addr_name_2;
     public static String m_dongnm;

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 
 @SuppressWarnings ("all")
 public class Postno33 extends Activity{
-    private static Activity AActivity;
+    private Activity AActivity;
     public static String m_addr_name_1;
     public static String m_addr_name_2;
     public static String m_dongnm;

@@ -19,19 +19,26 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.example.quickn.ui.method.MethodFragment;
 import com.example.quickn.ui.use.UseFragment;
 
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class CallTest extends AppTestBase {
     private static int members;
@@ -122,6 +129,19 @@ public class CallTest extends AppTestBase {
         assertEquals("서울 서초구 서초대로 1", cell(table, 1, 2));
         assertEquals("서울 영등포구 여의대로 1", cell(table, 1, 3));
         assertEquals("14000", cell(table, 1, 4));
+    }
+
+    @Test
+    public void callToATypedDestinationIsStored() {
+        View home = screen(main).getView();
+        type(main, R.id.txtd, "서울 송파구 올림픽로 1");
+        type(main, R.id.txtdd, "1층");
+        type(main, R.id.txtcompnm1, "도착상사");
+        type(main, R.id.txthpno1, "010-9999-8888");
+        home.findViewById(R.id.cmdorder).performClick();
+        yes("콜접수 하시겠습니까 ?");
+        assertEquals("접수되었습니다.", toast());
+        assertTrue(screen(main) instanceof UseFragment);
     }
 
     @Test
@@ -246,6 +266,22 @@ public class CallTest extends AppTestBase {
         assertEquals("8000", cell(table, 1, 4));
     }
 
+    /** The edit screen loads its call from a server that takes the request and never answers. */
+    @Test
+    public void editGivesUpOnAServerThatDoesNotAnswer() throws Exception {
+        order("서울 영등포구 여의대로 1", "여의도동");
+        table(open(main, R.id.nav_use)).getChildAt(1).performClick();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            // closed after 20 s, so that a wait without a read timeout ends too
+            Executors.newSingleThreadScheduledExecutor().schedule(() -> { silent.close(); return null; }, 20, TimeUnit.SECONDS);
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            next(main);
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
+        assertTrue(toast(), toast().contains("SocketTimeoutException"));
+    }
+
     @Test
     public void dispatchedCallCannotBeChanged() throws Exception {
         order("서울 영등포구 여의대로 1", "여의도동");
@@ -256,6 +292,26 @@ public class CallTest extends AppTestBase {
         Activity edit = next(main);
         assertEquals("배차된 상태입니다 수정불가", toast());
         assertFalse(edit.findViewById(R.id.cmdorder).isEnabled());
+    }
+
+    /** Leaves the call list and the mileage list while they load: before and after their background part. */
+    @Test
+    public void listsLeftWhileLoadingLeaveTheNextScreenAlone() throws Exception {
+        order("서울 영등포구 여의대로 1", "여의도동");
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        for (boolean loaded : new boolean[] {false, true}) {
+            for (int item : new int[] {R.id.nav_use, R.id.nav_mile}) {
+                open(main, item).findViewById(R.id.mcdmsearch).performClick();
+                if (loaded) loads.forEach(Runnable::run);
+                shadowOf(main).clickMenuItem(R.id.nav_method);
+                main.getSupportFragmentManager().executePendingTransactions();
+                if (!loaded) loads.forEach(Runnable::run);
+                loads.clear();
+                idle();
+                assertTrue(screen(main) instanceof MethodFragment);
+            }
+        }
     }
 
     @Test

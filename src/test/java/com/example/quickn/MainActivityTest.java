@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
@@ -89,7 +90,7 @@ public class MainActivityTest extends AppTestBase {
         root.findViewById(R.id.cmdmap1).performClick();
         Activity map = next(main);
         assertEquals("서울 중구 세종대로 9", text(map, R.id.txts));
-        assertEquals("http://quick-dispatch.example/admin/cust/mapcust1.asp?e_addr=서울 중구 세종대로 9",
+        assertEquals("http://quick-dispatch.example/admin/cust/mapcust1.asp?e_addr=" + Uri.encode("서울 중구 세종대로 9"),
                 shadowOf((WebView) map.findViewById(R.id.webview)).getLastLoadedUrl());
         map.findViewById(R.id.close).performClick();
         assertTrue(map.isFinishing());

@@ -148,6 +148,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
             HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
             if (conn != null) {
                 conn.setConnectTimeout(10000);
+                conn.setReadTimeout(10000);
                 conn.setUseCaches(false);
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -278,6 +279,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
 
                 EditText edttxtaddr = (EditText)root.findViewById(R.id.txtaddr);
                 edttxtaddr.setText(myApp.get_m_F_CUST_ADDR());
+                m_dongnm = myApp.get_m_F_CUST_ADDRDONGNM();
 
                 Spinner spin = ( Spinner ) root.findViewById(R.id.sp1);
 
@@ -376,6 +378,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
             edttxtaddrd.requestFocus();
             return;
         }
+        String dong = "";
         try {
             id = URLEncoder.encode(id, "utf-8");
             pwd = URLEncoder.encode(pwd, "utf-8");
@@ -387,16 +390,18 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
             addr = URLEncoder.encode(addr, "utf-8");
             addr_detail = URLEncoder.encode(addr_detail, "utf-8");
             dept = URLEncoder.encode(dept, "utf-8");
+            dong = m_dongnm == null ? "" : URLEncoder.encode(m_dongnm, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         try {
-            String url = "http://admin.example/admin/cust/membersaveu.asp?f_id="+id+"&f_pwd="+pwd+"&f_compnm="+compnm+"&f_hpno="+hpno+"&f_telno="+telno+"&f_addr="+addr+"&f_addr_detail="+addr_detail+"&f_bank="+bank+"&f_depno="+depno+"&f_depositnm="+depositnm+"&f_dong="+m_dongnm+"&f_dept="+dept;
+            String url = "http://admin.example/admin/cust/membersaveu.asp?f_id="+id+"&f_pwd="+pwd+"&f_compnm="+compnm+"&f_hpno="+hpno+"&f_telno="+telno+"&f_addr="+addr+"&f_addr_detail="+addr_detail+"&f_bank="+bank+"&f_depno="+depno+"&f_depositnm="+depositnm+"&f_dong="+dong+"&f_dept="+dept;
 
             URL url1 = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
             if (conn != null) {
                 conn.setConnectTimeout(10000);
+                conn.setReadTimeout(10000);
                 conn.setUseCaches(false);
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -430,6 +435,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
                 JSONObject jObj = jAry.getJSONObject(i);  // JSONObject 추출
 
                 Toast.makeText(getActivity(), "회원정보수정 성공되었습니다", Toast.LENGTH_SHORT).show();
+                myApp.set_m_F_CUST_PWD(edttxt.getText().toString());
                 memberinq();
             }}
         catch( JSONException e){

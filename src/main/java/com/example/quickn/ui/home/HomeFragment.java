@@ -205,6 +205,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         editText9.setText(myApp.get_m_F_CUST_TELNO());
         EditText editText1 = root.findViewById(R.id.txts);
         m_dongnm1 = myApp.get_m_F_CUST_ADDRDONGNM();
+        m_dongnm2 = null;
         editText1.setText(myApp.get_m_F_CUST_ADDR());
         EditText editText2 = root.findViewById(R.id.txtsd);
         editText2.setText(myApp.get_m_F_CUST_ADDR_DETAIL());
@@ -292,7 +293,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         EditText editText1 = (EditText) root.findViewById(R.id.txts);
         EditText editText2 = (EditText) root.findViewById(R.id.txtsd);
-        mWebView.loadUrl("http://callserver.example/admin/cust/mapcust.asp?e_addr="+editText1.getText());
+        mWebView.loadUrl("http://callserver.example/admin/cust/mapcust.asp?e_addr="+Uri.encode(editText1.getText().toString()));
         mWebView.setWebViewClient(new WebViewClientClass());
 
     }
@@ -344,6 +345,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             HttpURLConnection conn = (HttpURLConnection)url.openConnection();
             if (conn != null) {
                 conn.setConnectTimeout(10000);
+                conn.setReadTimeout(10000);
                 conn.setUseCaches(false);
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -634,7 +636,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             memo = URLEncoder.encode(memo, "utf-8");
             memo1 = URLEncoder.encode(memo1, "utf-8");
             nm = URLEncoder.encode(m_dongnm1, "utf-8");
-            nm1 = URLEncoder.encode(m_dongnm2, "utf-8");
+            nm1 = m_dongnm2 == null ? "" : URLEncoder.encode(m_dongnm2, "utf-8");
             txtbigo1 = URLEncoder.encode(txtbigo1, "utf-8");
             se_addr = URLEncoder.encode(se_addr, "utf-8");
             se_addr_detail = URLEncoder.encode(se_addr_detail, "utf-8");
@@ -644,6 +646,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             triptype1 = URLEncoder.encode(triptype1,"utf-8");
             paygbn1 = URLEncoder.encode(paygbn1,"utf-8");
             goodstyp1 = URLEncoder.encode(goodstyp1,"utf-8");
+            se_hpno = URLEncoder.encode(se_hpno, "utf-8");
+            se_telno = URLEncoder.encode(se_telno, "utf-8");
+            re_hpno = URLEncoder.encode(re_hpno, "utf-8");
+            re_telno = URLEncoder.encode(re_telno, "utf-8");
+            txtdte1 = URLEncoder.encode(txtdte1, "utf-8");
+            time = URLEncoder.encode(time, "utf-8");
+            minit = URLEncoder.encode(minit, "utf-8");
         } catch (UnsupportedEncodingException e) {
 
             e.printStackTrace();
@@ -661,6 +670,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             HttpURLConnection conn = (HttpURLConnection)url.openConnection();
             if (conn != null) {
                 conn.setConnectTimeout(10000);
+                conn.setReadTimeout(10000);
                 conn.setUseCaches(false);
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));

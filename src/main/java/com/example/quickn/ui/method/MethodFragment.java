@@ -18,7 +18,7 @@ import com.example.quickn.Chk3;
 import com.example.quickn.R;
 
 public class MethodFragment extends Fragment implements View.OnClickListener{
-    public static MethodFragment mContext=null;
+    public MethodFragment mContext=null;
     private MethodViewModel methodViewModel;
     private View root;
 

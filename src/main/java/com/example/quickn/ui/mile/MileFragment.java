@@ -16,6 +16,7 @@ import android.widget.DatePicker;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
@@ -42,6 +43,7 @@ public class MileFragment extends Fragment implements  View.OnClickListener {
     private View root;
     private String s_gbn;
     private String jsonString1 = "";
+    private CheckTypesTask1 task;
 
     DatePickerDialog.OnDateSetListener ondate = new DatePickerDialog.OnDateSetListener() {
         @Override
@@ -174,7 +176,8 @@ public class MileFragment extends Fragment implements  View.OnClickListener {
         tl.addView(row);
         //비동기 ++++++++
 
-        CheckTypesTask1 task = new CheckTypesTask1();
+        if (task != null) task.cancel(true);
+        task = new CheckTypesTask1();
         task.execute();
 
         //비동기 ---------
@@ -225,7 +228,7 @@ public class MileFragment extends Fragment implements  View.OnClickListener {
         TextView txtdte2 = (TextView) root.findViewById(R.id.txtdte2);
         String order_date2 = txtdte2.getText().toString();
 
-        MyApp megApp = (MyApp)getActivity().getApplicationContext();
+        MyApp megApp = (MyApp)root.getContext().getApplicationContext();
         URL url = null;
         HttpURLConnection http = null;
         BufferedReader br = null;
@@ -235,6 +238,7 @@ public class MileFragment extends Fragment implements  View.OnClickListener {
             http = (HttpURLConnection) url.openConnection();
             if( http != null ){
                 http.setConnectTimeout(10000);
+                http.setReadTimeout(10000);
                 http.setUseCaches(false);
 
                 if( http.getResponseCode() == HttpURLConnection.HTTP_OK )
@@ -267,7 +271,7 @@ public class MileFragment extends Fragment implements  View.OnClickListener {
 
     @SuppressWarnings("deprecation")
     private void order_asyncsearchend(){
-        if (jsonString1.equals("")) {
+        if (jsonString1.equals("") || getActivity() == null) {
             return;
         }
 
@@ -335,6 +339,7 @@ public class MileFragment extends Fragment implements  View.OnClickListener {
             }
 
         }catch (JSONException e){
+            Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -47,6 +47,7 @@ public class UseFragment extends Fragment implements View.OnClickListener {
 	private View root;
 	private String s_gbn;
 	private String jsonString1 = "";
+	private CheckTypesTask1 task;
 	public static String u_seq = "";
 
 	public View onCreateView(@NonNull LayoutInflater inflater,
@@ -237,7 +238,9 @@ public class UseFragment extends Fragment implements View.OnClickListener {
 
 		tl.addView(tr_head);
 
-		new CheckTypesTask1().execute(); //비동기로 자료수신
+		if (task != null) task.cancel(true);
+		task = new CheckTypesTask1();
+		task.execute(); //비동기로 자료수신
 	}
 
 	private void order_asyncsearch() { //비동기
@@ -252,7 +255,7 @@ public class UseFragment extends Fragment implements View.OnClickListener {
 		String param_dte1 = ((TextView) root.findViewById(R.id.txtdte1)).getText().toString();
 		String param_dte2 = ((TextView) root.findViewById(R.id.txtdte2)).getText().toString();
 
-		MyApp myApp = (MyApp) getActivity().getApplicationContext();
+		MyApp myApp = (MyApp) root.getContext().getApplicationContext();
 
 		try {
 			requestUrl = "http://quick-order.example/admin/cust/orderuse.asp?seq=" + myApp.get_m_F_SEQ() + "&dte1=" + param_dte1 + "&dte2=" + param_dte2;
@@ -260,6 +263,7 @@ public class UseFragment extends Fragment implements View.OnClickListener {
 			conn = (HttpURLConnection) url.openConnection();
 			if (conn != null) {
 				conn.setConnectTimeout(10000);
+				conn.setReadTimeout(10000);
 				conn.setUseCaches(false);
 				// 연결되었으면.
 				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -283,7 +287,7 @@ public class UseFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void order_asyncsearchend() { //비동기 end
-		if(jsonString1.equals("")){
+		if(jsonString1.equals("") || getActivity() == null){
 			return;
 		}else{
 
@@ -400,7 +404,9 @@ public class UseFragment extends Fragment implements View.OnClickListener {
 					});
 				}
 
-			} catch (JSONException e) { }
+			} catch (JSONException e) {
+				Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 
