@@ -31,7 +31,7 @@ public class Login extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(Build.VERSION.SDK_INT>10) 
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD_MR1) 
 		{ 
 			StrictMode.enableDefaults(); 
 		}
@@ -189,7 +189,7 @@ public class Login extends Activity implements View.OnClickListener {
 
 			JSONArray jsonarray = new JSONArray(smsresult);
 			if (String.valueOf(jsonarray.length()).equals("0")) {
-				Toast.makeText(Login.this, " 고객정보가 없습니다 \n 다시 확인해주십시오", 0).show();
+				Toast.makeText(Login.this, " 고객정보가 없습니다 \n 다시 확인해주십시오", Toast.LENGTH_SHORT).show();
 				return; 
 			} 
 			for (int i = 0; i < jsonarray.length(); i++) {
@@ -240,7 +240,7 @@ public class Login extends Activity implements View.OnClickListener {
 		}
 
 		catch (JSONException e) {
-			Toast.makeText(Login.this, e.toString(), 0).show();
+			Toast.makeText(Login.this, e.toString(), Toast.LENGTH_SHORT).show();
 		} 
 
 	}	  

@@ -39,7 +39,7 @@ public class Member extends Activity  implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.memberreg);
-		  if (Build.VERSION.SDK_INT > 10) { 
+		  if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) { 
                  StrictMode.enableDefaults();
 		  } 			  
 
