@@ -179,15 +179,15 @@ public class Login extends Activity implements View.OnClickListener {
 			Toast.makeText(Login.this, ex.toString(), Toast.LENGTH_SHORT).show();
 			return;
 		}  
-		String smsresult;
-		smsresult =  sb.toString(); 
+		String loginresult;
+		loginresult =  sb.toString(); 
 		try {
 
 			MyApp App = (MyApp)getApplicationContext();
 
 
 
-			JSONArray jsonarray = new JSONArray(smsresult);
+			JSONArray jsonarray = new JSONArray(loginresult);
 			if (String.valueOf(jsonarray.length()).equals("0")) {
 				Toast.makeText(Login.this, " 고객정보가 없습니다 \n 다시 확인해주십시오", Toast.LENGTH_SHORT).show();
 				return; 

@@ -189,10 +189,10 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
         WebView webview = findViewById(R.id.webview);
         webview.setOnClickListener(this);
 
-        MyApp x= (MyApp)getApplicationContext();
-        m_dongnm1 = x.get_m_F_CUST_ADDRDONGNM();
+        MyApp myApp = (MyApp)getApplicationContext();
+        m_dongnm1 = myApp.get_m_F_CUST_ADDRDONGNM();
         EditText t1 = (EditText) findViewById(R.id.txts);
-        t1.setText(x.get_m_F_CUST_ADDR());
+        t1.setText(myApp.get_m_F_CUST_ADDR());
 
 
         ((TextView)findViewById(R.id.cmdmap)).setOnClickListener(this);
@@ -204,18 +204,18 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
 
         // edittext 연동
         EditText t11 = (EditText) findViewById(R.id.txtcompnm);
-        t11.setText(x.get_m_F_CUST_COMPNM());
+        t11.setText(myApp.get_m_F_CUST_COMPNM());
 
         EditText t12 = (EditText) findViewById(R.id.txthpno);
-        t12.setText(x.get_m_F_CUST_HPNO());
+        t12.setText(myApp.get_m_F_CUST_HPNO());
 
         EditText t13 = (EditText) findViewById(R.id.txtnm);
-        t13.setText(x.get_m_F_CUST_PRS());
+        t13.setText(myApp.get_m_F_CUST_PRS());
 
         EditText t14 = (EditText) findViewById(R.id.txtdeptnm);
-        t14.setText(x.get_m_F_CUST_DEPT());
+        t14.setText(myApp.get_m_F_CUST_DEPT());
         EditText t15 = (EditText) findViewById(R.id.txttelno);
-        t15.setText(x.get_m_F_CUST_TELNO());
+        t15.setText(myApp.get_m_F_CUST_TELNO());
 
 
         setLayout();
@@ -275,7 +275,7 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
         }
         String recvData = jsonHtml.toString();  // 서버에서 수신한 JSON 데이터
         try {
-            MyApp x= (MyApp)getApplicationContext();
+            MyApp myApp = (MyApp)getApplicationContext();
 
             JSONArray ja = new JSONArray(recvData);
 
@@ -451,15 +451,15 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
         StringBuilder jsonHtml = new StringBuilder();
 
 
-        String sommnmnm1   = m_dongnm1;
-        String sommnm2    = m_dongnm2;
-        String ssangnm    = ((Spinner)findViewById(R.id.sp1)).getSelectedItem().toString();
+        String dongnm1   = m_dongnm1;
+        String dongnm2    = m_dongnm2;
+        String car    = ((Spinner)findViewById(R.id.sp1)).getSelectedItem().toString();
 
 
         try {
-            sommnmnm1 = URLEncoder.encode(m_dongnm1, "utf-8");
-            sommnm2 = URLEncoder.encode(m_dongnm2, "utf-8");
-            ssangnm = URLEncoder.encode(ssangnm, "utf-8");
+            dongnm1 = URLEncoder.encode(m_dongnm1, "utf-8");
+            dongnm2 = URLEncoder.encode(m_dongnm2, "utf-8");
+            car = URLEncoder.encode(car, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -468,14 +468,14 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
             String str;
 
 
-            MyApp x= (MyApp)getApplicationContext();
+            MyApp myApp = (MyApp)getApplicationContext();
 
-            String m_F_SEQ = x.get_m_F_SEQ();
+            String m_F_SEQ = myApp.get_m_F_SEQ();
 
             url = new URL("http://order.example/admin/cust/farecac.asp?seq="+ m_F_SEQ
-                    +"&dongnm1=" + sommnmnm1
-                    +"&dongnm2=" + sommnm2
-                    +"&F_ETC1=" + ssangnm);
+                    +"&dongnm1=" + dongnm1
+                    +"&dongnm2=" + dongnm2
+                    +"&F_ETC1=" + car);
             Log.d("url",url.toExternalForm());
 
             conn = (HttpURLConnection) url.openConnection();
@@ -690,17 +690,17 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
                 break;
             //2. 지도 화면
             case R.id.cmdmap:
-                MyApp x= (MyApp)getApplicationContext();
+                MyApp myApp = (MyApp)getApplicationContext();
                 EditText t111= (EditText)findViewById(R.id.txts);
-                x.set_p_addr(t111.getText().toString());
+                myApp.set_p_addr(t111.getText().toString());
                 Intent i=new Intent(this, Map.class);
                 startActivity(i);
                 break;
             //2. 지도 화면
             case R.id.cmdmap1:
-                MyApp y = (MyApp) getApplicationContext();
+                MyApp myApp1 = (MyApp) getApplicationContext();
                 EditText t121 = (EditText) findViewById(R.id.txtd);
-                y.set_p_addr(t121.getText().toString());
+                myApp1.set_p_addr(t121.getText().toString());
                 Intent i1 = new Intent(this, Map.class);
                 startActivity(i1);
                 break;
@@ -726,13 +726,13 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
         String bigo= t5.getText().toString();
 
         Spinner spinner1 = (Spinner)findViewById(R.id.sp1);
-        String ssangnm    = spinner1.getSelectedItem().toString();
+        String cartype    = spinner1.getSelectedItem().toString();
         Spinner spinner2 = (Spinner)findViewById(R.id.sp2);
-        String sg2nm    = spinner2.getSelectedItem().toString();
+        String triptype    = spinner2.getSelectedItem().toString();
         Spinner spinner3 = (Spinner)findViewById(R.id.sp3);
-        String sg3nm    = spinner3.getSelectedItem().toString();
+        String paygbn    = spinner3.getSelectedItem().toString();
         Spinner spinner4 = (Spinner)findViewById(R.id.sp4);
-        String sg4nm    = spinner4.getSelectedItem().toString();
+        String goodstyp    = spinner4.getSelectedItem().toString();
 
         CheckBox c1 = (CheckBox)findViewById(R.id.chkid);
         String chk = "";
@@ -747,8 +747,8 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
         EditText t8= (EditText)findViewById(R.id.minit);
         String minute = t8.getText().toString();
 
-        String sommnmnm    = m_dongnm1;
-        String sommnm2    = m_dongnm2;
+        String dongnm1    = m_dongnm1;
+        String dongnm2    = m_dongnm2;
 
         EditText t9= (EditText)findViewById(R.id.txtcompnm);
         String compnm = t9.getText().toString();
@@ -807,17 +807,17 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
                 nm1= URLEncoder.encode(nm1, "utf-8");
                 memo= URLEncoder.encode(memo, "utf-8");
                 memo1= URLEncoder.encode(memo1, "utf-8");
-                sommnmnm    = URLEncoder.encode(m_dongnm1, "utf-8");
-                sommnm2    = URLEncoder.encode(m_dongnm2, "utf-8");
+                dongnm1    = URLEncoder.encode(m_dongnm1, "utf-8");
+                dongnm2    = URLEncoder.encode(m_dongnm2, "utf-8");
                 bigo    = URLEncoder.encode(bigo, "utf-8");
                 s    = URLEncoder.encode(s, "utf-8");
                 sd    = URLEncoder.encode(sd, "utf-8");
                 d    = URLEncoder.encode(d, "utf-8");
                 dd    = URLEncoder.encode(dd, "utf-8");
-                ssangnm   = URLEncoder.encode(ssangnm, "utf-8");
-                sg2nm    = URLEncoder.encode(sg2nm, "utf-8");
-                sg3nm    = URLEncoder.encode(sg3nm, "utf-8");
-                sg4nm   = URLEncoder.encode(sg4nm, "utf-8");
+                cartype   = URLEncoder.encode(cartype, "utf-8");
+                triptype    = URLEncoder.encode(triptype, "utf-8");
+                paygbn    = URLEncoder.encode(paygbn, "utf-8");
+                goodstyp   = URLEncoder.encode(goodstyp, "utf-8");
                 hpno    = URLEncoder.encode(hpno, "utf-8");
                 telno    = URLEncoder.encode(telno, "utf-8");
                 hpno1    = URLEncoder.encode(hpno1, "utf-8");
@@ -835,12 +835,12 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
             try {
                 String str;
 
-                MyApp x= (MyApp)getApplicationContext();
+                MyApp myApp = (MyApp)getApplicationContext();
 
-                String f_seq = x.get_m_F_SEQ();
+                String f_seq = myApp.get_m_F_SEQ();
                 url = new URL("http://order.example/admin/cust/ordersaveu.asp?f_seq="+f_seq
-                        + "&f_dongnm1=" + sommnmnm
-                        + "&f_dongnm2=" + sommnm2
+                        + "&f_dongnm1=" + dongnm1
+                        + "&f_dongnm2=" + dongnm2
                         + "&f_bigo=" + bigo
                         + "&f_addr=" + s
                         + "&f_addr_detail=" + sd
@@ -859,10 +859,10 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
 
                         + "&f_addr1=" + d
                         + "&f_addr_detail1=" + dd
-                        + "&f_sp1=" + ssangnm
-                        + "&f_sp2=" + sg2nm
-                        + "&f_sp3=" + sg3nm
-                        + "&f_sp4=" + sg4nm
+                        + "&f_sp1=" + cartype
+                        + "&f_sp2=" + triptype
+                        + "&f_sp3=" + paygbn
+                        + "&f_sp4=" + goodstyp
                         + "&seq=" + UseFragment.u_seq
                         + "&s_chk=" + chk
                         + "&s_dte=" + dte
@@ -931,13 +931,13 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
     private class AndroidBridge {
 
         @JavascriptInterface
-        public void setMessage(final String arg1, final String arg2, final String arg3, final String arg4) { // must be final
+        public void setMessage(final String a_lat, final String a_lng, final String a_lat1, final String a_lng1) { // must be final
             handler.post(new Runnable() {
                 public void run() {
-                    m_lat = arg1;
-                    m_lng = arg2;
-                    m_lat1 = arg3;
-                    m_lng1 = arg4;
+                    m_lat = a_lat;
+                    m_lng = a_lng;
+                    m_lat1 = a_lat1;
+                    m_lng1 = a_lng1;
                 }
 
             });

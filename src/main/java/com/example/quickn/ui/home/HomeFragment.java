@@ -121,10 +121,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         arraylist.add("외부");
         arraylist.add("왕복");
         arraylist.add("경유");
-        ArrayAdapter<String> carspinner1 = new ArrayAdapter<String>(getActivity().getBaseContext(),android.R.layout.simple_spinner_dropdown_item,arraylist );
+        ArrayAdapter<String> tripspinner = new ArrayAdapter<String>(getActivity().getBaseContext(),android.R.layout.simple_spinner_dropdown_item,arraylist );
         Spinner spinner1 = root.findViewById(R.id.sp2);
         spinner1.setPrompt("차종");
-        spinner1.setAdapter(carspinner1);
+        spinner1.setAdapter(tripspinner);
         spinner1.setSelection(0);
 
         arraylist  = new ArrayList();

@@ -42,8 +42,8 @@ public class MethodFragment extends Fragment implements View.OnClickListener{
         cmdsv.setOnClickListener(this);
         Button cmdps = root.findViewById(R.id.cmdperson);
         cmdps.setOnClickListener(this);
-        Button cmldl = root.findViewById(R.id.cmdlocation);
-        cmldl.setOnClickListener(this);
+        Button cmdlc = root.findViewById(R.id.cmdlocation);
+        cmdlc.setOnClickListener(this);
 
         return root;
     }

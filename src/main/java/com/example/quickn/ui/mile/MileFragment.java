@@ -228,13 +228,13 @@ public class MileFragment extends Fragment implements  View.OnClickListener {
         TextView txtdte2 = (TextView) root.findViewById(R.id.txtdte2);
         String order_date2 = txtdte2.getText().toString();
 
-        MyApp megApp = (MyApp)root.getContext().getApplicationContext();
+        MyApp myApp = (MyApp)root.getContext().getApplicationContext();
         URL url = null;
         HttpURLConnection http = null;
         BufferedReader br = null;
         StringBuilder html = new StringBuilder();
         try {
-            url = new URL("http://app-server.example/admin/cust/ordermile.asp?seq="+megApp.get_m_F_SEQ()+"&dte1="+order_date1+"&dte2="+order_date2);
+            url = new URL("http://app-server.example/admin/cust/ordermile.asp?seq="+myApp.get_m_F_SEQ()+"&dte1="+order_date1+"&dte2="+order_date2);
             http = (HttpURLConnection) url.openConnection();
             if( http != null ){
                 http.setConnectTimeout(10000);

@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UseFragment extends Fragment implements View.OnClickListener {
-	private UseViewModel homeViewModel;
+	private UseViewModel useViewModel;
 	private View root;
 	private String s_gbn;
 	private String jsonString1 = "";
@@ -52,11 +52,11 @@ public class UseFragment extends Fragment implements View.OnClickListener {
 
 	public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-		homeViewModel = new ViewModelProvider(this).get(UseViewModel.class);
+		useViewModel = new ViewModelProvider(this).get(UseViewModel.class);
 		root = inflater.inflate(R.layout.fragment_use, container, false);
 
 		final TextView textView = root.findViewById(R.id.text_home);
-		homeViewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
+		useViewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
 			@Override
 			public void onChanged(@Nullable String s) {
 				textView.setText(s);
@@ -380,10 +380,10 @@ public class UseFragment extends Fragment implements View.OnClickListener {
 					tl.addView(tr);
 
 					tr.setOnClickListener(new View.OnClickListener() {
-						public void onClick(View getView) {
+						public void onClick(View v) {
 							MyApp myApp = (MyApp) getActivity().getApplicationContext();
 
-							TableRow view = (TableRow) getView;
+							TableRow view = (TableRow) v;
 
 							TextView tv0 = (TextView) view.getChildAt(0);
 							TextView tv1 = (TextView) view.getChildAt(1);
