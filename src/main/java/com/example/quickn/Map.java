@@ -20,8 +20,6 @@ public class Map extends Activity implements  View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.map);
-		MyApp App = (MyApp)getApplicationContext();
-
 
 		Button btnoView = (Button) findViewById(R.id.close);
 		btnoView.setOnClickListener(this);
@@ -36,8 +34,6 @@ public class Map extends Activity implements  View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-
-		MyApp App = (MyApp)getApplicationContext();
 
 		switch(v.getId()){
 

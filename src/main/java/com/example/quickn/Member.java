@@ -196,7 +196,6 @@ public class Member extends Activity  implements View.OnClickListener {
 	
 	  
     public void  getPost () {
-    	new Postno();
     	EditText EditTextAddr2 = (EditText)findViewById(R.id.txtaddr);
     	EditTextAddr2.setText(Postno.m_addr_name_2);
     	m_dongnm = Postno.m_dongnm;
@@ -390,7 +389,6 @@ public class Member extends Activity  implements View.OnClickListener {
 	         String jsonData = sb.toString();
 	          
 	         try {
-	 			 MyApp app = (MyApp)getApplicationContext();
 	        	 JSONArray jArray = new JSONArray(jsonData);
 
 			     for (int i = 0; i < jArray.length(); i++)   {

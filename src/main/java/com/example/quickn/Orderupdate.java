@@ -195,12 +195,12 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
         t1.setText(myApp.get_m_F_CUST_ADDR());
 
 
-        ((TextView)findViewById(R.id.cmdmap)).setOnClickListener(this);
-        ((TextView)findViewById(R.id.cmdmap1)).setOnClickListener(this);
-        ((TextView)findViewById(R.id.cmdsinfo)).setOnClickListener(this);
-        ((TextView)findViewById(R.id.cmdsinfo1)).setOnClickListener(this);
-        ((Button)findViewById(R.id.cmdsave)).setOnClickListener(this);
-        ((Button)findViewById(R.id.cmdsave1)).setOnClickListener(this);
+        findViewById(R.id.cmdmap).setOnClickListener(this);
+        findViewById(R.id.cmdmap1).setOnClickListener(this);
+        findViewById(R.id.cmdsinfo).setOnClickListener(this);
+        findViewById(R.id.cmdsinfo1).setOnClickListener(this);
+        findViewById(R.id.cmdsave).setOnClickListener(this);
+        findViewById(R.id.cmdsave1).setOnClickListener(this);
 
         // edittext 연동
         EditText t11 = (EditText) findViewById(R.id.txtcompnm);
@@ -275,7 +275,6 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
         }
         String recvData = jsonHtml.toString();  // 서버에서 수신한 JSON 데이터
         try {
-            MyApp myApp = (MyApp)getApplicationContext();
 
             JSONArray ja = new JSONArray(recvData);
 
@@ -423,7 +422,6 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
 
     public void getPost()
     {
-        Postno22 t = new Postno22();
         EditText t1 = (EditText)findViewById(R.id.txts);
         t1.setText(Postno22.m_addr_name_1);
         m_dongnm1=Postno22.m_dongnm;
@@ -434,7 +432,6 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
 
     public void getPost1()
     {
-        Postno33 t = new Postno33();
         EditText t1 = (EditText)findViewById(R.id.txtd);
         t1.setText(Postno33.m_addr_name_1);
         m_dongnm2=Postno33.m_dongnm;
@@ -646,16 +643,16 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
                 FrameLayout myFrame2 = (FrameLayout)findViewById(R.id.hidfrm2);
 
                 if (myFrame2.getVisibility() == View.VISIBLE) {
-                    ((FrameLayout) findViewById(R.id.hidfrm2)).setVisibility(View.GONE);
+                    findViewById(R.id.hidfrm2).setVisibility(View.GONE);
                 }
                 FrameLayout myFrame5 = (FrameLayout)findViewById(R.id.hidfrm1);
 
                 if (myFrame5.getVisibility() == View.VISIBLE) {
-                    ((FrameLayout) findViewById(R.id.hidfrm1)).setVisibility(View.GONE);
+                    findViewById(R.id.hidfrm1).setVisibility(View.GONE);
                 }
                 else
                 {
-                    ((FrameLayout) findViewById(R.id.hidfrm1)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.hidfrm1).setVisibility(View.VISIBLE);
                 }
                 break;
 
@@ -664,24 +661,24 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
                 FrameLayout myFrame3 = (FrameLayout)findViewById(R.id.hidfrm1);
 
                 if (myFrame3.getVisibility() == View.VISIBLE) {
-                    ((FrameLayout) findViewById(R.id.hidfrm1)).setVisibility(View.GONE);
+                    findViewById(R.id.hidfrm1).setVisibility(View.GONE);
                 }
                 FrameLayout myFrame4 = (FrameLayout)findViewById(R.id.hidfrm2);;
 
                 if (myFrame4.getVisibility() == View.VISIBLE) {
-                    ((FrameLayout) findViewById(R.id.hidfrm2)).setVisibility(View.GONE);
+                    findViewById(R.id.hidfrm2).setVisibility(View.GONE);
                 }
                 else
                 {
-                    ((FrameLayout) findViewById(R.id.hidfrm2)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.hidfrm2).setVisibility(View.VISIBLE);
                 }
                 break;
 
                 case R.id.cmdsave:
-                    ((FrameLayout) findViewById(R.id.hidfrm1)).setVisibility(View.GONE);
+                    findViewById(R.id.hidfrm1).setVisibility(View.GONE);
                 break;
                 case R.id.cmdsave1:
-                    ((FrameLayout) findViewById(R.id.hidfrm2)).setVisibility(View.GONE);
+                    findViewById(R.id.hidfrm2).setVisibility(View.GONE);
                     break;
 
             //2. 예약일자 선택

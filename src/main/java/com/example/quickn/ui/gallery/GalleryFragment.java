@@ -445,9 +445,8 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
     }
 
     public void getPost(){
-        Postno1 post = new Postno1();
         EditText txtaddr = (EditText)root.findViewById(R.id.txtaddr);
-        txtaddr.setText(post.m_addr_name_2);
-        m_dongnm = post.m_dongnm;
+        txtaddr.setText(Postno1.m_addr_name_2);
+        m_dongnm = Postno1.m_dongnm;
     }
 }

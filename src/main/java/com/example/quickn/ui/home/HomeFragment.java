@@ -292,7 +292,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void mapopen(){
 
         EditText editText1 = (EditText) root.findViewById(R.id.txts);
-        EditText editText2 = (EditText) root.findViewById(R.id.txtsd);
         mWebView.loadUrl("http://callserver.example/admin/cust/mapcust.asp?e_addr="+Uri.encode(editText1.getText().toString()));
         mWebView.setWebViewClient(new WebViewClientClass());
 
@@ -300,10 +299,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     public void getPost() {
 
-        Postno2 m_Postno2 = new Postno2();
         EditText editText = (EditText) root.findViewById(R.id.txts);
-        editText.setText(m_Postno2.m_addr_name_1);
-        m_dongnm1 = m_Postno2.m_dongnm;
+        editText.setText(Postno2.m_addr_name_1);
+        m_dongnm1 = Postno2.m_dongnm;
         EditText editText1 = (EditText) root.findViewById(R.id.txtsd);
         editText1.requestFocus();
         mapopen();
@@ -312,10 +310,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     public void getPost1() {
 
-        Postno3 m_Postno3 = new Postno3();
         EditText editText = (EditText) root.findViewById(R.id.txtd);
-        editText.setText(m_Postno3.m_addr_name_1);
-        m_dongnm2 = m_Postno3.m_dongnm;
+        editText.setText(Postno3.m_addr_name_1);
+        m_dongnm2 = Postno3.m_dongnm;
         EditText editText1 = (EditText) root.findViewById(R.id.txtdd);
         editText1.requestFocus();
         farecac();

@@ -381,8 +381,6 @@ public class UseFragment extends Fragment implements View.OnClickListener {
 
 					tr.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							MyApp myApp = (MyApp) getActivity().getApplicationContext();
-
 							TableRow view = (TableRow) v;
 
 							TextView tv0 = (TextView) view.getChildAt(0);
