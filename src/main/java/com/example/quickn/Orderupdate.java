@@ -536,7 +536,7 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
         final AlertDialog.Builder ad = new AlertDialog.Builder(this);
 
         switch(view.getId()) {
-            //2. 사용자가 수정 후 저장버튼 눌렀을때 수행
+            // 사용자가 수정 후 저장버튼 눌렀을때 수행
             case R.id.cmdorder:
                 EditText t1= (EditText)findViewById(R.id.txts);
                 String s = t1.getText().toString();
@@ -624,21 +624,21 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
 
                 }
                 break;
-            //2. 주소 검색 버튼
+            // 주소 검색 버튼
             case R.id.cmdsearch:
                 ((EditText)findViewById(R.id.txtsd)).setText("");
                 Intent i2=new Intent(this, Postno22.class);
                 startActivity(i2);
                 break;
 
-            //2. 주소 검색 버튼
+            // 주소 검색 버튼
             case R.id.cmdsearch1:
                 ((EditText)findViewById(R.id.txtdd)).setText("");
                 Intent i3=new Intent(this, Postno33.class);
                 startActivity(i3);
                 break;
 
-            //2. 핸드폰정보 화면
+            // 핸드폰정보 화면
             case R.id.cmdsinfo:
                 FrameLayout myFrame2 = (FrameLayout)findViewById(R.id.hidfrm2);
 
@@ -656,7 +656,7 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
                 }
                 break;
 
-            //2. 핸드폰정보 화면
+            // 핸드폰정보 화면
             case R.id.cmdsinfo1:
                 FrameLayout myFrame3 = (FrameLayout)findViewById(R.id.hidfrm1);
 
@@ -681,11 +681,11 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
                     findViewById(R.id.hidfrm2).setVisibility(View.GONE);
                     break;
 
-            //2. 예약일자 선택
+            // 예약일자 선택
             case R.id.txtdte:
                 showDatePicker();
                 break;
-            //2. 지도 화면
+            // 지도 화면
             case R.id.cmdmap:
                 MyApp myApp = (MyApp)getApplicationContext();
                 EditText t111= (EditText)findViewById(R.id.txts);
@@ -693,7 +693,7 @@ public class Orderupdate extends FragmentActivity implements View.OnClickListene
                 Intent i=new Intent(this, Map.class);
                 startActivity(i);
                 break;
-            //2. 지도 화면
+            // 지도 화면
             case R.id.cmdmap1:
                 MyApp myApp1 = (MyApp) getApplicationContext();
                 EditText t121 = (EditText) findViewById(R.id.txtd);
